@@ -1,0 +1,86 @@
+package ru.ixsavio.ironlib.enchantment;
+
+import cn.nukkit.item.Item;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class EnchantmentManager {
+
+    private final List<CustomEnchantment> enchantments = new ArrayList<>();
+
+    public boolean registerEnchantment(CustomEnchantment enchantment) {
+        for(CustomEnchantment e : enchantments)
+            if(e.getKey().equals(enchantment.getKey())) return false;
+
+        enchantments.add(enchantment);
+        return true;
+    }
+
+    public CustomEnchantment getEnchantment(String key) {
+        key = key.toLowerCase();
+        for(CustomEnchantment enchantment : enchantments)
+            if(key.equals(enchantment.getKey()))
+                return enchantment;
+
+        return null;
+    }
+
+    public List<CustomEnchantment> getEnchantments(Item item) {
+        List<CustomEnchantment> enchantments = new ArrayList<>();
+        for(CustomEnchantment enchantment : this.enchantments)
+            if(enchantment.isOn(item)) enchantments.add(enchantment);
+
+        return enchantments;
+    }
+
+    public Item addEnchantments(Item item, CustomEnchantment... enchantments) {
+        List<String> lore = new ArrayList<>();
+        for(CustomEnchantment enchantment : enchantments)
+            if(!lore.contains(enchantment.getText()))
+                lore.add(enchantment.getText());
+
+        return item.setLore(addToArray(item.getLore(), lore));
+    }
+    public Item removeEnchantments(Item item, CustomEnchantment... enchantments) {
+        List<String> lore = new ArrayList<>(Arrays.asList(item.getLore()));
+        lore.removeIf((s) -> {
+            if(s.length() < 5) return false;
+
+            for(CustomEnchantment enchantment : enchantments)
+                if(s.equals(enchantment.getText()))
+                    return true;
+
+            return false;
+        });
+
+        return item.setLore(lore.toArray(new String[0]));
+    }
+
+    public Item removeAllEnchantments(Item item) {
+        List<String> lore = new ArrayList<>(Arrays.asList(item.getLore()));
+        lore.removeIf(test -> test.matches("^§r§r.*§r§r$"));
+        return item.setLore(toArray(lore));
+    }
+
+    private String[] addToArray(String[] array, List<String> list) {
+        int n = array.length + list.size();
+        String[] result = new String[n];
+        int l = array.length;
+        for (int i=0; i < n; i++)
+            if(i >= l) result[i] = list.get(i-l);
+            else result[i] = array[i];
+
+        return result;
+    }
+
+    private String[] toArray(List<String> list) {
+        String[] result = new String[list.size()];
+        int n = result.length;
+        for (int i=0; i < n; i++)
+            result[i] = list.get(i);
+
+        return result;
+    }
+}
