@@ -1,6 +1,7 @@
 package ru.ixsavio.ironlib.enchantment;
 
 import cn.nukkit.item.Item;
+import cn.nukkit.nbt.tag.CompoundTag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,8 +61,13 @@ public class EnchantmentManager {
 
     public Item removeAllEnchantments(Item item) {
         List<String> lore = new ArrayList<>(Arrays.asList(item.getLore()));
-        lore.removeIf(test -> test.matches("^§r§r.*§r§r$"));
-        return item.setLore(toArray(lore));
+        if(!lore.removeIf(test -> test.matches("^§r§r.*§r§r$"))) return item;
+        if(!lore.isEmpty()) return item.setLore(toArray(lore));
+
+        // No lore is left: drop the empty Lore (and display) so the item equals one that never had lore.
+        CompoundTag tag = item.getNamedTag();
+        if(tag.getCompound("display").remove("Lore").isEmpty()) tag.remove("display");
+        return item.setNamedTag(tag);
     }
 
     private String[] addToArray(String[] array, List<String> list) {
