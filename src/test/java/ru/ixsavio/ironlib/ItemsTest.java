@@ -34,12 +34,13 @@ class ItemsTest {
 
     @Test
     void prefabIsFoundFromItsItemAndHandsOutCopies() {
-        TestHost.Prefab sword = new TestHost.Prefab("sword", Item.get(Item.DIAMOND_SWORD).setCustomName("Excalibur"), false);
+        Item own = Item.get(Item.DIAMOND_SWORD).setCustomName("Excalibur");
+        TestHost.Prefab sword = new TestHost.Prefab("sword", own, false);
         assertTrue(prefabs.registerItem(sword));
 
         Item copy = sword.getItem(3);
         assertEquals(3, copy.getCount());
-        assertEquals(1, sword.getItem(1).getCount());
+        assertEquals(1, own.getCount());
         assertSame(sword, prefabs.findPrefab(copy));
         assertSame(sword, prefabs.findPrefab(enchantments.addEnchantments(copy, sharp)));
         assertNull(prefabs.findPrefab(Item.get(Item.DIAMOND_SWORD)));
