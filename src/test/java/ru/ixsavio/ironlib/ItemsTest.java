@@ -43,6 +43,7 @@ class ItemsTest {
         assertEquals(1, own.getCount());
         assertSame(sword, prefabs.findPrefab(copy));
         assertSame(sword, prefabs.findPrefab(enchantments.addEnchantments(copy, sharp)));
+        assertTrue(sharp.isOn(copy));
         assertNull(prefabs.findPrefab(Item.get(Item.DIAMOND_SWORD)));
     }
 

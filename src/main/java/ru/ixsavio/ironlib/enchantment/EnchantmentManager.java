@@ -22,7 +22,7 @@ public class EnchantmentManager {
     public CustomEnchantment getEnchantment(String key) {
         key = key.toLowerCase();
         for(CustomEnchantment enchantment : enchantments)
-            if(key.equals(enchantment.getKey()))
+            if(key.equals(enchantment.getKey().toLowerCase()))
                 return enchantment;
 
         return null;
@@ -39,7 +39,7 @@ public class EnchantmentManager {
     public Item addEnchantments(Item item, CustomEnchantment... enchantments) {
         List<String> lore = new ArrayList<>();
         for(CustomEnchantment enchantment : enchantments)
-            if(!lore.contains(enchantment.getText()))
+            if(!lore.contains(enchantment.getText()) && !enchantment.isOn(item))
                 lore.add(enchantment.getText());
 
         return item.setLore(addToArray(item.getLore(), lore));

@@ -19,10 +19,10 @@ abstract class PrefabItem(protected val item: Item) {
     }
 
     fun compareTo(item: Item, ignoreEnchantments: Boolean): Boolean {
-        // The given item's enchantments are removed before comparing, so an enchanted copy still
-        // matches the prefab.
+        // Enchantments are removed from a clone of the given item before comparing, so an enchanted
+        // copy still matches the prefab and the given item keeps them.
         return if (ignoreEnchantments) this.compareTo(
-            IronLib.getInstance().enchantmentManager.removeAllEnchantments(item)
+            IronLib.getInstance().enchantmentManager.removeAllEnchantments(item.clone())
         ) else this.compareTo(item)
     }
 

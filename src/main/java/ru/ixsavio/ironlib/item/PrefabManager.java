@@ -25,14 +25,14 @@ public class PrefabManager {
     public PrefabItem getPrefab(String key) {
         key = key.toLowerCase();
         for(PrefabItem prefab : items)
-            if(key.equals(prefab.getKey()))
+            if(key.equals(prefab.getKey().toLowerCase()))
                 return prefab;
 
         return null;
     }
 
     public PrefabItem findPrefab(Item item) {
-        item = main.getEnchantmentManager().removeAllEnchantments(item);
+        item = main.getEnchantmentManager().removeAllEnchantments(item.clone());
         for(PrefabItem prefab : items)
             if(prefab.compareTo(item))
                 return prefab;
