@@ -15,7 +15,6 @@ class NodeListener(
         // Skips cancelled breaks so that nodes never rewrite the drops of a break that will not
         // happen.
         if (event.isCancelled) return
-        val player = event.player
         val node = main.nodeManager.getNode(event.block.toItem())
         if (node != null) {
             // A coefficient of 1.0 leaves multipliable drop counts unchanged.
