@@ -61,7 +61,7 @@ public class EnchantmentManager {
 
     public Item removeAllEnchantments(Item item) {
         List<String> lore = new ArrayList<>(Arrays.asList(item.getLore()));
-        if(!lore.removeIf(test -> test.matches("^§r§r.*§r§r$"))) return item;
+        if(!lore.removeIf(line -> line.matches("^§r§r.*§r§r$"))) return item;
         if(!lore.isEmpty()) return item.setLore(toArray(lore));
 
         // No lore is left: drop the empty Lore (and display) so the item equals one that never had lore.
